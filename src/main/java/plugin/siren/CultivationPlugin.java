@@ -1,6 +1,6 @@
 package plugin.siren;
 
-import com.hypixel.hytale.component.ComponentRegistryProxy;
+import com.hypixel.hytale.component.Component;
 import com.hypixel.hytale.component.ComponentType;
 import com.hypixel.hytale.component.Ref;
 import com.hypixel.hytale.component.Store;
@@ -9,6 +9,10 @@ import com.hypixel.hytale.server.core.event.events.player.PlayerReadyEvent;
 import com.hypixel.hytale.server.core.plugin.JavaPlugin;
 import com.hypixel.hytale.server.core.plugin.JavaPluginInit;
 import com.hypixel.hytale.server.core.universe.world.storage.EntityStore;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.annotation.Nonnull;
 
@@ -27,11 +31,7 @@ public class CultivationPlugin extends JavaPlugin {
 
     private static CultivationPlugin instance;
 
-    private ComponentType<EntityStore, CultivationComponent> cultivationComponentType;
-    private ComponentType<EntityStore, CultivationProfilesComponent> cultivationProfilesComponentType;
-    private ComponentType<EntityStore, TechniqueComponent> techniqueComponentType;
-    private ComponentType<EntityStore, SkillTreeComponent> skillTreeComponentType;
-    private ComponentType<EntityStore, RaceComponent> raceComponentType;
+    private final Map<Class<?>, ComponentType<EntityStore, ?>> componentTypes = new HashMap<>();
 
     public CultivationPlugin(@Nonnull JavaPluginInit init) {
         super(init);
@@ -44,12 +44,10 @@ public class CultivationPlugin extends JavaPlugin {
 
     @Override
     protected void setup() {
-        ComponentRegistryProxy<EntityStore> components = this.getEntityStoreRegistry();
-        this.cultivationComponentType = components.registerComponent(CultivationComponent.class);
-        this.cultivationProfilesComponentType = components.registerComponent(CultivationProfilesComponent.class);
-        this.techniqueComponentType = components.registerComponent(TechniqueComponent.class);
-        this.skillTreeComponentType = components.registerComponent(SkillTreeComponent.class);
-        this.raceComponentType = components.registerComponent(RaceComponent.class);
+        for (Class<? extends Component<EntityStore>> type : List.of(CultivationComponent.class,
+                CultivationProfilesComponent.class, TechniqueComponent.class, SkillTreeComponent.class, RaceComponent.class)) {
+            this.componentTypes.put(type, this.getEntityStoreRegistry().registerComponent(type));
+        }
 
         AbstractCommandCollection cultivation =
                 new AbstractCommandCollection("cultivation", "server.commands.cultivation.desc") {
@@ -66,38 +64,24 @@ public class CultivationPlugin extends JavaPlugin {
     private void onPlayerReady(@Nonnull PlayerReadyEvent event) {
         Ref<EntityStore> ref = event.playerRef();
         Store<EntityStore> store = ref.getStore();
-        CultivationComponent cultivation = store.getComponent(ref, this.cultivationComponentType);
+        CultivationComponent cultivation = store.getComponent(ref, CultivationComponent.getComponentType());
         if (cultivation == null) {
             cultivation = new CultivationComponent();
-            store.addComponent(ref, this.cultivationComponentType, cultivation);
+            store.addComponent(ref, CultivationComponent.getComponentType(), cultivation);
         }
-        if (store.getComponent(ref, this.skillTreeComponentType) == null) {
-            store.addComponent(ref, this.skillTreeComponentType, new SkillTreeComponent());
+        if (store.getComponent(ref, SkillTreeComponent.getComponentType()) == null) {
+            store.addComponent(ref, SkillTreeComponent.getComponentType(), new SkillTreeComponent());
         }
-        if (store.getComponent(ref, this.raceComponentType) == null) {
-            store.addComponent(ref, this.raceComponentType, new RaceComponent());
+        if (store.getComponent(ref, RaceComponent.getComponentType()) == null) {
+            store.addComponent(ref, RaceComponent.getComponentType(), new RaceComponent());
         }
         CultivationManager.applyRealmStats(store, ref, cultivation);
         CultivationManager.refreshHud(store, ref, cultivation);
     }
 
-    public ComponentType<EntityStore, CultivationComponent> getCultivationComponentType() {
-        return this.cultivationComponentType;
-    }
-
-    public ComponentType<EntityStore, CultivationProfilesComponent> getCultivationProfilesComponentType() {
-        return this.cultivationProfilesComponentType;
-    }
-
-    public ComponentType<EntityStore, TechniqueComponent> getTechniqueComponentType() {
-        return this.techniqueComponentType;
-    }
-
-    public ComponentType<EntityStore, SkillTreeComponent> getSkillTreeComponentType() {
-        return this.skillTreeComponentType;
-    }
-
-    public ComponentType<EntityStore, RaceComponent> getRaceComponentType() {
-        return this.raceComponentType;
+    /** The type that setup registered for one of the plugin's components. */
+    @SuppressWarnings("unchecked")
+    public <T extends Component<EntityStore>> ComponentType<EntityStore, T> getComponentType(Class<T> type) {
+        return (ComponentType<EntityStore, T>) this.componentTypes.get(type);
     }
 }

@@ -18,7 +18,7 @@ public class CultivationComponent implements Component<EntityStore> {
     private float qi;
 
     public static ComponentType<EntityStore, CultivationComponent> getComponentType() {
-        return CultivationPlugin.get().getCultivationComponentType();
+        return CultivationPlugin.get().getComponentType(CultivationComponent.class);
     }
 
     @Nonnull

@@ -15,7 +15,7 @@ public class RaceComponent implements Component<EntityStore> {
     private PlayerRace race = PlayerRace.HUMAN;
 
     public static ComponentType<EntityStore, RaceComponent> getComponentType() {
-        return CultivationPlugin.get().getRaceComponentType();
+        return CultivationPlugin.get().getComponentType(RaceComponent.class);
     }
 
     @Nonnull

@@ -12,7 +12,7 @@ public class SkillTreeComponent implements Component<EntityStore> {
     private int availablePoints;
 
     public static ComponentType<EntityStore, SkillTreeComponent> getComponentType() {
-        return CultivationPlugin.get().getSkillTreeComponentType();
+        return CultivationPlugin.get().getComponentType(SkillTreeComponent.class);
     }
 
     public void addPoints(int delta) {

@@ -24,7 +24,7 @@ public class TechniqueComponent implements Component<EntityStore> {
     }
 
     public static ComponentType<EntityStore, TechniqueComponent> getComponentType() {
-        return CultivationPlugin.get().getTechniqueComponentType();
+        return CultivationPlugin.get().getComponentType(TechniqueComponent.class);
     }
 
     /** Returns the new preset's index, or -1 at the preset limit. A blank name gives "Preset N". */
