@@ -51,11 +51,11 @@ class PresetCmdTest {
     void deleteKeepsTheActivePresetInPlaceAndRefusesTheLastOne() {
         this.preset("new B");
         this.preset("new C");
-        assertEquals(List.of("[Alice] Deleted preset Preset 1. Active preset: C."), this.preset("delete 1"));
-        assertEquals(List.of("[Alice] Deleted preset C. Active preset: B."), this.preset("delete"));
+        this.preset("switch B");
+        assertEquals(List.of("[Alice] Deleted preset Preset 1. Active preset: B."), this.preset("delete 1"));
+        assertEquals(List.of("[Alice] Deleted preset B. Active preset: C."), this.preset("delete"));
         this.preset("new D");
-        this.preset("switch 1");
-        assertEquals(List.of("[Alice] Deleted preset B. Active preset: D."), this.preset("delete B"));
+        assertEquals(List.of("[Alice] Deleted preset D. Active preset: C."), this.preset("delete D"));
         assertEquals(List.of("[Alice] No such preset."), this.preset("delete nope"));
         assertEquals(List.of("[Alice] Your last preset can't be deleted."), this.preset("delete"));
     }
