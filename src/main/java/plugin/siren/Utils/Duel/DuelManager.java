@@ -24,8 +24,8 @@ public final class DuelManager {
     public record Duel(UUID opponent, int wager) {
     }
 
-    /** The duel setting. */
-    private static volatile boolean enabled = true;
+    /** The duel setting: duels are on; nothing in the plugin turns them off. */
+    private static final boolean ENABLED = true;
     /** Pending challenges: challenger, then target, then wager. */
     private static final Map<UUID, Map<UUID, Integer>> CHALLENGES = new ConcurrentHashMap<>();
     /** Running duels, one entry for each of the two players. */
@@ -35,12 +35,12 @@ public final class DuelManager {
     }
 
     public static boolean isEnabled() {
-        return enabled;
+        return ENABLED;
     }
 
     @Nonnull
     public static Result challenge(@Nonnull UUID challenger, @Nonnull UUID target, int wager) {
-        if (!enabled) {
+        if (!ENABLED) {
             return Result.DISABLED;
         }
         if (challenger.equals(target)) {
