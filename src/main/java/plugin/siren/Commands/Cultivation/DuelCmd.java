@@ -53,7 +53,7 @@ public class DuelCmd extends AbstractCommand {
         }
 
         // A missing or no longer valid player reference also ends the command silently.
-        PlayerRef self = (PlayerRef) context.senderAs(PlayerRef.class);
+        PlayerRef self = context.senderAs(PlayerRef.class);
         if (self == null || !self.isValid()) {
             return CompletableFuture.completedFuture(null);
         }

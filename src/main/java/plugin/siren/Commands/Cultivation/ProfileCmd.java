@@ -209,7 +209,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
             return;
         }
 
-        CultivationComponent cultivation = (CultivationComponent) store.getComponent(
+        CultivationComponent cultivation = store.getComponent(
                 ref, CultivationComponent.getComponentType());
         // A missing component is reported as NOT_READY and nothing is changed.
         if (cultivation == null) {
@@ -242,7 +242,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
             return;
         }
 
-        CultivationComponent cultivation = (CultivationComponent) store.getComponent(
+        CultivationComponent cultivation = store.getComponent(
                 ref, CultivationComponent.getComponentType());
         if (cultivation == null) {
             sendError(playerRef, ProfileManager.Result.NOT_READY);
@@ -272,7 +272,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
             return;
         }
 
-        CultivationComponent cultivation = (CultivationComponent) store.getComponent(
+        CultivationComponent cultivation = store.getComponent(
                 ref, CultivationComponent.getComponentType());
         if (cultivation == null) {
             sendError(playerRef, ProfileManager.Result.NOT_READY);
@@ -301,7 +301,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
             return;
         }
 
-        SkillTreeComponent tree = (SkillTreeComponent) store.getComponent(
+        SkillTreeComponent tree = store.getComponent(
                 ref, SkillTreeComponent.getComponentType());
         if (tree == null) {
             sendError(playerRef, ProfileManager.Result.NOT_READY);
@@ -311,7 +311,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
         // addPoints takes a delta, so the current balance is subtracted to set an absolute value.
         // With 5 available and a target of 2, this calls addPoints(-3).
         tree.addPoints(points - tree.getAvailablePoints());
-        CultivationComponent cultivation = (CultivationComponent) store.getComponent(
+        CultivationComponent cultivation = store.getComponent(
                 ref, CultivationComponent.getComponentType());
         // Points are already applied at this point, and a missing cultivation component only skips
         // the HUD refresh.
@@ -337,9 +337,9 @@ public class ProfileCmd extends AbstractPlayerCommand {
             return;
         }
 
-        CultivationComponent cultivation = (CultivationComponent) store.getComponent(
+        CultivationComponent cultivation = store.getComponent(
                 ref, CultivationComponent.getComponentType());
-        RaceComponent raceComponent = (RaceComponent) store.getComponent(
+        RaceComponent raceComponent = store.getComponent(
                 ref, RaceComponent.getComponentType());
         // Both components must be present before the race is changed, so a partial entity changes
         // nothing.
@@ -654,7 +654,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
     /** Live rank of the active profile: pulled from the player's current components. */
     @Nonnull
     private static Message rankOf(@Nonnull Store<EntityStore> store, @Nonnull Ref<EntityStore> ref) {
-        CultivationComponent cultivation = (CultivationComponent) store.getComponent(ref, CultivationComponent.getComponentType());
+        CultivationComponent cultivation = store.getComponent(ref, CultivationComponent.getComponentType());
         if (cultivation == null) {
             // With no cultivation component, the rank renders as an empty string.
             return Message.raw("");
