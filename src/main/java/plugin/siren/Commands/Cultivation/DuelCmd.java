@@ -41,7 +41,7 @@ public class DuelCmd extends AbstractCommand {
         super("duel", "server.commands.cultivation.duel.desc");
 
         this.requirePermission("cultivation");
-        this.setPermissionGroups(new String[]{"hytale:None"});
+        this.setPermissionGroups("hytale:None");
     }
 
     @Nonnull

@@ -44,10 +44,10 @@ public class PresetCmd extends AbstractPlayerCommand {
 
     public PresetCmd() {
         super("preset", "server.commands.cultivation.preset.desc");
-        addAliases(new String[]{"presets", "loadout"});
+        addAliases("presets", "loadout");
 
         this.requirePermission("cultivation");
-        this.setPermissionGroups(new String[]{"hytale:None"});
+        this.setPermissionGroups("hytale:None");
     }
 
     @Override

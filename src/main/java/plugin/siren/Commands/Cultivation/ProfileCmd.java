@@ -71,7 +71,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
         super("profile", "server.commands.cultivation.profile.desc");
         // Base node only; the test actions check their own node.
         this.requirePermission("cultivation");
-        this.setPermissionGroups(new String[]{"hytale:None"});
+        this.setPermissionGroups("hytale:None");
     }
 
     @Override
