@@ -126,7 +126,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
      * Returns the player's profiles when they may test and a test profile is active; otherwise
      * tells the player why and returns null.
      */
-    @javax.annotation.Nullable
+    @Nullable
     private static CultivationProfilesComponent requireTestActive(
             @Nonnull Store<EntityStore> store,
             @Nonnull Ref<EntityStore> ref,
@@ -354,7 +354,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
                 .param("race", race.toMessage()));
     }
 
-    @javax.annotation.Nullable
+    @Nullable
     private static Integer parseInt(String value) {
         try {
             // Surrounding whitespace is allowed. Values outside int range, such as "99999999999",
@@ -365,7 +365,7 @@ public class ProfileCmd extends AbstractPlayerCommand {
         }
     }
 
-    @javax.annotation.Nullable
+    @Nullable
     private static Float parseFloat(String value) {
         try {
             // Float.parseFloat also accepts forms like "1e3" (1000) and a trailing "f" or "d".
