@@ -672,9 +672,8 @@ public class ProfileCmd extends AbstractPlayerCommand {
             // A slot with no cultivation snapshot shows as unstarted rather than with a rank.
             return Text.of("server.commands.cultivation.profile.playerMsg.rankUnstarted");
         }
-        CultivationRealm realm = cultivation.getRealm();
         return Text.of("server.commands.cultivation.profile.playerMsg.rank")
-                .param("realm", Text.of(realm.getTranslationKey()))
+                .param("realm", Text.of(cultivation.getRealm().getTranslationKey()))
                 .param("stage", Text.of(cultivation.getStage().getTranslationKey()));
     }
 
